@@ -1,0 +1,9 @@
+package kr.alroza.sk_hs;
+
+public class SchoolUrl {
+
+    /************************************************************************
+     * 학교 URL 변수 설정
+     ***********************************************************************/
+    static final String SCHOOL_URL = "https://school.example/m/";
+}
