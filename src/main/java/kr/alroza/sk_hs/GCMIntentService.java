@@ -32,7 +32,7 @@ public class GCMIntentService extends GcmListenerService {
 
 	public void onMessageReceived(String from, Bundle data) {
 		String message = data.getString("gcm_msg");
-		String gcm_url = data.getString("gcm_url");
+		gcm_url = data.getString("gcm_url");
 		Log.d(TAG, "From: " + from);
 		Log.d(TAG, "Message: " + message);
 
@@ -71,6 +71,14 @@ public class GCMIntentService extends GcmListenerService {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			// Fixed id 0: each new push replaces the previous notification.
 			notificationManager.notify(0, notificationBuilder.build());
+
+			// With the pop-up on in Setting, the message is also shown over the lock screen.
+			if (Setting.checkclose) {
+				Intent popup = new Intent(this, Back_Push.class);
+				popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				popup.putExtra(CommonUtilities.EXTRA_MESSAGE, message);
+				startActivity(popup);
+			}
 		}
 	}
 

@@ -5,5 +5,5 @@ public class SchoolUrl {
     /************************************************************************
      * 학교 URL 변수 설정
      ***********************************************************************/
-    static final String SCHOOL_URL = "https://school.example/m/";
+    static final String SCHOOL_URL = System.getProperty("school.url", "https://school.example/m/");
 }
