@@ -2,6 +2,7 @@ package kr.alroza.sk_hs;
 
 import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,8 @@ public abstract class AppTest {
     /** Launches MainActivity, then the ad screen it starts, then the splash the ad starts. */
     void launch() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        adview = Robolectric.buildActivity(Adview.class, nextStarted()).setup().get();
-        splash = Robolectric.buildActivity(SplashActivity.class, nextStarted()).setup().get();
+        adview = Robolectric.buildActivity(Adview.class, nextStarted(Adview.class)).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(SplashActivity.class)).setup().get();
     }
 
     /** Waits for SplashActivity's ad task, queued on AsyncTask's serial executor. */
@@ -79,8 +80,11 @@ public abstract class AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next activity the app started, which must be of the given class. */
+    static Intent nextStarted(Class<?> activity) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static String lastUrl() {
