@@ -94,14 +94,13 @@ public class MainActivityTest extends AppTest {
     }
 
     /** The page asks for a profile photo; the gallery answers with result and photo. */
-    Intent pickPhoto(int result, Uri photo) {
+    void pickPhoto(int result, Uri photo) {
         ((UploadProfile) shadowOf(MainActivity.main_appView).getJavascriptInterface("uploadProfile"))
                 .upprofile(2, "김민지", "1024", "Y");
         Intent pick = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(main.get()).receiveResult(pick, result, new Intent().setData(photo));
-        return pick;
     }
 
     @Test
