@@ -78,6 +78,7 @@ public class Adview extends Activity {
                     });
                     mThread.start(); // 쓰레드 시작
 
+                    mCountDown.stopThread();
                     finish();
                 } catch (Exception e) {
 

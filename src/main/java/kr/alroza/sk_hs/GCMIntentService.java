@@ -88,18 +88,24 @@ public class GCMIntentService extends GcmListenerService {
 	 */
 	public Bitmap getBitmapFromURL(String strURL) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
 
 		try {
 			URL url = new URL(strURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return bitmap;

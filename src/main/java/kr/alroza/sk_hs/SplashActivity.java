@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -158,8 +159,8 @@ public class SplashActivity extends Activity {
                     if (line != null) {
                         resultad = line;
                         // A reply of "1" means there is no ad: close Adview and wait for the main
-                        // page instead. Any other reply must parse as an integer, or the catch
-                        // returns 0.
+                        // page instead. Any other reply must parse as an integer; the catch
+                        // takes any other reply or failure as "1".
                         if (resultad.contentEquals("1")) {
                             Adview av = (Adview) Adview.adactivity;
                             av.finish();
@@ -170,10 +171,15 @@ public class SplashActivity extends Activity {
                             adtime = Integer.parseInt(resultad) * 2000;
                             adThread.start();
                         }
+                    } else {
+                        throw new IOException("empty mainAd reply");
                     }
                     return 1L;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No usable reply: go on as with "1", so the splash still closes.
+                    Adview.adactivity.finish();
+                    mCountThread.start();
                     return 0L;
                 }
             } finally {

@@ -65,10 +65,19 @@ public class StartupAdTest extends AppTest {
     }
 
     @Test
-    public void unreachableSiteLeavesSplashWithoutCrash() throws Exception {
+    public void unreachableSiteGoesOnWithoutAd() throws Exception {
         launch();
         awaitAdTask();
-        assertFalse(splash.isFinishing());
-        assertFalse(adview.isFinishing());
+        assertTrue(adview.isFinishing());
+        shadowOf(MainActivity.main_appView).getWebViewClient().onPageFinished(MainActivity.main_appView, lastUrl());
+        waitFor(() -> splash.isFinishing());
+    }
+
+    @Test
+    public void emptyReplyGoesOnWithoutAd() throws Exception {
+        serve("");
+        launch();
+        awaitAdTask();
+        assertTrue(adview.isFinishing());
     }
 }
