@@ -15,9 +15,9 @@ public class Info extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
-		howtokschool = (View) findViewById(R.id.howtokschool);
-		usetokschool = (View) findViewById(R.id.usetokschool);
-		huwon = (View) findViewById(R.id.huwon);
+		howtokschool = findViewById(R.id.howtokschool);
+		usetokschool = findViewById(R.id.usetokschool);
+		huwon = findViewById(R.id.huwon);
 
 		// Any optionnum other than 1 to 3 leaves all three sections at their layout defaults.
 		switch (MainActivity.optionnum) {

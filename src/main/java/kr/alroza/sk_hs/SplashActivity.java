@@ -162,8 +162,7 @@ public class SplashActivity extends Activity {
                         // page instead. Any other reply must parse as an integer; the catch
                         // takes any other reply or failure as "1".
                         if (resultad.contentEquals("1")) {
-                            Adview av = (Adview) Adview.adactivity;
-                            av.finish();
+                            Adview.adactivity.finish();
                             // A Thread can be started only once, so this task must run only once
                             // per activity instance.
                             mCountThread.start();
