@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -51,9 +50,6 @@ public class Adview extends Activity {
             ad_appView.loadUrl(SchoolUrl.SCHOOL_URL + "adview.php?case=m");
         } catch (Exception e) {
         }
-
-        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-
 
         endbtn = (Button) findViewById(R.id.endbtn);
         tv = (TextView) findViewById(R.id.adtextView);
